@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
                         // INSERTAR NUEVO GASTO FIJO EN TABLA GASTOS
                         g.insertGasto(gf.getImporte()*(-1), u.dayFormat(1) + "-" + u.monthFormat(month+1) + "-" + (year), gf.getTipo(), gf.getNombre(), null);
                         // ACTUALIZAR SALDO
-                        u.setSaldo(this, gf.getImporte());
+                        u.setSaldo(this, gf.getImporte()*(-1));
                     } catch (Exception e) {
                         // A failure on one fixed expense is printed and the loop goes on to the
                         // next.

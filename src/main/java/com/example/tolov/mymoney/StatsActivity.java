@@ -35,10 +35,10 @@ public class StatsActivity extends AppCompatActivity {
     private String selectAnyo;
 
     /**
-     * A fixed range of years. setSelection(year - 2015) lines up only for years in this list, for
-     * example 2017 gives index 2.
+     * The years from 2015 to the current one, filled in onCreate, so setSelection(year - 2015)
+     * selects the current year, for example 2017 gives index 2.
      */
-    private String[] anyo = {"2015", "2016", "2017", "2018", "2019", "2020"};
+    private String[] anyo;
     /**
      * The order must match Calendar.MONTH (January is 0), because setSelection(month) uses that
      * index directly.
@@ -68,6 +68,8 @@ public class StatsActivity extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
+        anyo = new String[year - 2014];
+        for(int i = 0; i < anyo.length; i++) anyo[i] = String.valueOf(2015 + i);
 
 
         ArrayAdapter<String> mesAdapter = new ArrayAdapter<String>(this,
