@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
             String monthStr = u.monthFormat(cal.get(Calendar.MONTH)+1);
             // Calendar.MONTH is 0-based, so 1 is added before formatting. March is index 2 and is
             // passed as 3.
-            String where = "gas_fecha BETWEEN date('" + year + "-" + monthStr + "-01')" + " AND date('" + year + "-" + monthStr + "-31')";
+            String where = "gas_fecha BETWEEN date('" + year + "-" + monthStr + "-01')" + " AND Datetime('" + year + "-" + monthStr + "-31 23:59:59')";
 
             // RECUPERAR GASTOS DEL MES ACTUAL
             String select = "SELECT gas_importe FROM tbl_gastos WHERE " + where;
@@ -251,32 +251,27 @@ public class MainActivity extends AppCompatActivity {
             String monthStr = u.monthFormat(month+1);
 
             GastoFijoTool gf = new GastoFijoTool(this);
-            // The duplicate check uses only the first fixed expense's amount, description and
-            // type.
-            gf.loadGastoFijo(curGF.getInt(0));
+            GastoTool g = new GastoTool(this);
 
-            // WHERE importante para evitar REPETIDOS
-            String   where = "(gas_fecha BETWEEN Datetime('" + year + "-" + monthStr + "-01 00:00:00') "
-                           + "AND Datetime('" + year + "-" + monthStr + "-31 23:59:59')) "
+            do {
+                // The duplicate check uses this fixed expense's amount, description and type.
+                gf.loadGastoFijo(curGF.getInt(0));
 
-                           + "AND (gas_importe=" + (gf.getImporte()*(-1))
-                           + " AND gas_descripcion=?"
-                           + " AND gas_id_tipo=" + gf.getTipo() + ")";
+                // WHERE importante para evitar REPETIDOS
+                String   where = "(gas_fecha BETWEEN Datetime('" + year + "-" + monthStr + "-01 00:00:00') "
+                               + "AND Datetime('" + year + "-" + monthStr + "-31 23:59:59')) "
 
-            // QUERY COMPROBACION EXISTENCIA GASTO EN ESE MES
-            String select = "SELECT gas_id FROM tbl_gastos WHERE " + where;
-            Cursor curGasto = dbcon.rawQuery(select, new String[]{String.valueOf(gf.getNombre())});
-            // No match this month means the fixed expenses are inserted, starting again from the
-            // first row in the loop below.
-            if(curGasto.getCount() == 0) {
-                // CASO DE QUE NO SE ENCUENTRE EL REPETIDO SE EJECUTA INSERT
-                GastoTool g = new GastoTool(this);
+                               + "AND (gas_importe=" + (gf.getImporte()*(-1))
+                               + " AND gas_descripcion=?"
+                               + " AND gas_id_tipo=" + gf.getTipo() + ")";
 
-                do {
+                // QUERY COMPROBACION EXISTENCIA GASTO EN ESE MES
+                String select = "SELECT gas_id FROM tbl_gastos WHERE " + where;
+                Cursor curGasto = dbcon.rawQuery(select, new String[]{String.valueOf(gf.getNombre())});
+                // No match this month means this fixed expense is inserted.
+                if(curGasto.getCount() == 0) {
+                    // CASO DE QUE NO SE ENCUENTRE EL REPETIDO SE EJECUTA INSERT
                     try {
-                        // Reloads for the cursor's current row. The first pass reloads the same
-                        // row already loaded above.
-                        gf.loadGastoFijo(curGF.getInt(0));
                         // INSERTAR NUEVO GASTO FIJO EN TABLA GASTOS
                         g.insertGasto(gf.getImporte()*(-1), u.dayFormat(1) + "-" + u.monthFormat(month+1) + "-" + (year), gf.getTipo(), gf.getNombre(), null);
                         // ACTUALIZAR SALDO
@@ -286,9 +281,9 @@ public class MainActivity extends AppCompatActivity {
                         // next.
                         System.out.println(e);
                     }
-                } while (curGF.moveToNext());
-            }
-            curGasto.close();
+                }
+                curGasto.close();
+            } while (curGF.moveToNext());
         }
         curGF.close();
         dbcon.close();

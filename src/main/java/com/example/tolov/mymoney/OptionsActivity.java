@@ -108,8 +108,16 @@ public class OptionsActivity extends AppCompatActivity {
                     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,int which) {
-                            // Declining leaves the stored PIN untouched and still changeable.
+                            // Declining leaves the stored PIN untouched, checked and still changeable.
+                            chkPin.setChecked(true);
                             btnChangePIN.setEnabled(true);
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // Dismissing the dialog also keeps the PIN, so the box is checked again.
+                            chkPin.setChecked(true);
                         }
                     })
                     .setIcon(android.R.drawable.ic_dialog_alert)

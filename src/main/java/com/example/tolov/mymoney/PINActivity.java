@@ -110,8 +110,8 @@ public class PINActivity extends AppCompatActivity {
 
             //EJECUTA SENTENCIA
             dbcon.update("tbl_config", values, "cfg_id=?", new String[]{"1"});
-            dbcon.close();
             finish();
         }
+        dbcon.close();
     }
 }

@@ -168,6 +168,11 @@ public class MainActivityTest {
         String primero = u.formatoFechaSQL("01" + hoy().substring(2), false);
         assertArrayEquals(new String[] {u.formatoGasto(primero, "Gimnasio", -30)},
                 filas((ListView) main.findViewById(R.id.lst_gasto)));
+
+        new GastoFijoTool(ctx).insertGastoFijo(20, "Seguro", 4);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("50.0", texto(main, R.id.txt_money));
+        assertEquals(2, filas((ListView) main.findViewById(R.id.lst_gasto)).length);
     }
 
     @Test

@@ -95,7 +95,12 @@ public class OptionsActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(u.usaPin(o));
+        assertTrue(((CheckBox) o.findViewById(R.id.chk_pin)).isChecked());
         assertTrue(o.findViewById(R.id.btn_change).isEnabled());
+        o.findViewById(R.id.chk_pin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) o.findViewById(R.id.chk_pin)).isChecked());
 
         o = opciones();
         o.findViewById(R.id.chk_pin).performClick();
