@@ -76,7 +76,7 @@ public class GastoTool {
     public void insertGasto(double imp, String fecha, int tipo, String desc, String foto){
         DBHelper sql = new DBHelper(ctx);
         SQLiteDatabase dbcon = sql.getWritableDatabase();
-        Utils_2 f = new Utils_2();
+        Utils f = new Utils();
 
         ContentValues values = new ContentValues();
         // A too-short date throws inside formatoFechaSQL. The exception is only printed, nothing
@@ -104,7 +104,7 @@ public class GastoTool {
         DBHelper sql = new DBHelper(ctx);
         SQLiteDatabase dbcon = sql.getWritableDatabase();
         ContentValues values = new ContentValues();
-        Utils_2 f = new Utils_2();
+        Utils f = new Utils();
         try{
             values.put(DBMyMoney.GAS_IMPORTE, imp);
             values.put(DBMyMoney.GAS_FECHA, f.formatoFechaSQL(fecha,false));

@@ -1,7 +1,7 @@
 package com.example.tolov.mymoney;
 
 import Utils.GastoTool;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -45,7 +45,7 @@ public class GastoActivity extends AppCompatActivity {
         cmbTipo = (Spinner) findViewById(R.id.cmb_tipo);
         txtDescripcion = (EditText) findViewById(R.id.txt_descripcion);
 
-        Utils_2 u = new Utils_2();
+        Utils u = new Utils();
         ArrayAdapter<String> tipoAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, u.fillTiposGasto(this));
         tipoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -100,7 +100,7 @@ public class GastoActivity extends AppCompatActivity {
         new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
-                txtFecha.setText(new Utils_2().formatoFechaShow(day, month, year));
+                txtFecha.setText(new Utils().formatoFechaShow(day, month, year));
             }
         }, Integer.parseInt(f.substring(6, 10)), Integer.parseInt(f.substring(3, 5)) - 1,
                 Integer.parseInt(f.substring(0, 2))).show();
@@ -110,7 +110,7 @@ public class GastoActivity extends AppCompatActivity {
         String importe = txtImporte.getText().toString();
 
         if(!importe.equals("")) {
-            Utils_2 u = new Utils_2();
+            Utils u = new Utils();
             GastoTool g = new GastoTool(this);
             double imp = Double.parseDouble(importe) * signo;
             String fecha = txtFecha.getText().toString();

@@ -2,7 +2,7 @@ package com.example.tolov.mymoney;
 
 import Utils.DBHelper;
 import Utils.GastoFijoTool;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -49,7 +49,7 @@ public class GastoFijoShowActivity extends AppCompatActivity {
         cmbTipo = (Spinner) findViewById(R.id.cmb_tipo);
         lstGastoF = (ListView) findViewById(R.id.lst_gastoFijo);
 
-        Utils_2 u = new Utils_2();
+        Utils u = new Utils();
         ArrayAdapter<String> tipoAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, u.fillTiposGasto(this));
         tipoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -130,7 +130,7 @@ public class GastoFijoShowActivity extends AppCompatActivity {
 
         DBHelper sql = new DBHelper(this);
         SQLiteDatabase dbcon = sql.getWritableDatabase();
-        Utils_2 f = new Utils_2();
+        Utils f = new Utils();
 
         String[] columns = {"gfj_id", "gfj_nombre", "gfj_importe"};
         Cursor c = dbcon.query("tbl_gasto_fijo", columns, null, null, null, null, "gfj_id");

@@ -1,7 +1,7 @@
 package com.example.tolov.mymoney;
 
 import Utils.DBHelper;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -72,7 +72,7 @@ public class GastoShowActivity extends AppCompatActivity {
     private void fillGastosList() {
         DBHelper sql = new DBHelper(this);
         SQLiteDatabase dbcon = sql.getWritableDatabase();
-        Utils_2 f = new Utils_2();
+        Utils f = new Utils();
 
         String[] columns = {"gas_id", "gas_fecha", "gas_descripcion", "gas_importe"};
         Cursor c = dbcon.query("tbl_gastos", columns, null, null, null, null, "gas_fecha DESC");

@@ -1,6 +1,6 @@
 package com.example.tolov.mymoney;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void btnOkOnClick(View v) {
-        Utils_2 util = new Utils_2();
+        Utils util = new Utils();
 
         String enteredPIN = txtPin.getText().toString();
 

@@ -4,7 +4,7 @@ import Utils.BudgetTool;
 import Utils.DBHelper;
 import Utils.GastoFijoTool;
 import Utils.GastoTool;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         lstGastos = (ListView) findViewById(R.id.lst_gasto);
 
         // COMPROBAR PIN
-        Utils_2 u = new Utils_2();
+        Utils u = new Utils();
         // Login is started for a result, so onCreate carries on and sets up the rest of the screen
         // before the PIN has been checked.
         if(u.usaPin(this)) {
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         // RECUPERAR DATOS DE SALDO
-        Utils_2 u = new Utils_2();
+        Utils u = new Utils();
         // The balance is read again on every resume so changes made in other screens show on
         // return.
         double saldoActual = u.getSaldo(this);
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         if(budget.getActivo()) {
             // DECLARACION DE VARIABLES Y OBJETOS
             double aux, total = 0;
-            Utils_2 u = new Utils_2();
+            Utils u = new Utils();
             Calendar cal = Calendar.getInstance();
 
             // COMPROBAR MES QUE SE VA GASTANDO
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
 
         // DECLARACION DE VARIABLES Y OBJETOS
         Calendar cal = Calendar.getInstance();
-        Utils_2 u = new Utils_2();
+        Utils u = new Utils();
 
         // QUERY PARA RECUPERAR LOS ID DE LOS GASTOS FIJOS
         Cursor curGF = dbcon.rawQuery("SELECT gfj_id FROM tbl_gasto_fijo", null);
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         // INICIAMOS/ENSAMBLAMOS CONEXION CON LA BASE DE DATOS
         DBHelper sql = new DBHelper(this);
         SQLiteDatabase dbcon = sql.getWritableDatabase();
-        Utils_2 f = new Utils_2();
+        Utils f = new Utils();
 
         // DECLARACION DE ARRAYS QUE SE USARAN EN EL ADAPTADOR
         int ii = 0;

@@ -1,7 +1,7 @@
 package com.example.tolov.mymoney;
 
 import Utils.DBHelper;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -68,7 +68,7 @@ public class OptionsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        Utils_2 u = new Utils_2();
+        Utils u = new Utils();
         usaPIN = u.usaPin(this);
 
         // setChecked does not fire pinOnClick, so this sync does not open PINActivity or the

@@ -1,7 +1,7 @@
 package com.example.tolov.mymoney;
 
 import Utils.DBHelper;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -74,7 +74,7 @@ public class PINActivity extends AppCompatActivity {
      * @param v
      */
     public void savePINonClick(View v) {
-        Utils_2 u = new Utils_2();
+        Utils u = new Utils();
 
         // INICIAMOS/ENSAMBLAMOS CONEXION CON LA BASE DE DATOS
         DBHelper sql = new DBHelper(this);

@@ -1,7 +1,7 @@
 package com.example.tolov.mymoney;
 
 import Utils.DBHelper;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -158,7 +158,7 @@ public class StatsActivity extends AppCompatActivity {
         int ii = 0;
         double total = 0, totalGas = 0, totalIng = 0;
 
-        Utils_2 u = new Utils_2();
+        Utils u = new Utils();
         String select = "SELECT gas_id_tipo, SUM(gas_importe) FROM tbl_gastos ";
         // The window covers the selected month. monthFormat here takes the month as a String.
         String where = "WHERE gas_fecha BETWEEN Datetime('" + selectAnyo + "-" + u.monthFormat(selectMes) + "-01 00:00:00') "

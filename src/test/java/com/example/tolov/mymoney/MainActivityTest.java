@@ -4,7 +4,7 @@ import Utils.BudgetTool;
 import Utils.DBHelper;
 import Utils.GastoFijoTool;
 import Utils.GastoTool;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static final Utils_2 u = new Utils_2();
+    static final Utils u = new Utils();
 
     static void movimiento(Activity a, double imp, String fecha, String desc) {
         new GastoTool(a).insertGasto(imp, fecha, 0, desc, null);

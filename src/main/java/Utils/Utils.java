@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public class Utils_2 {
+public class Utils {
 
-    public Utils_2(){
+    public Utils(){
         //constructor
     }
 
