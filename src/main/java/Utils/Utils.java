@@ -165,7 +165,7 @@ public class Utils {
      * tipo plus ": " is padded or cut to 30 characters. The amount follows, padded to 7 as in
      * formatoGasto.
      */
-    public String formtatoStat(String tipo, double importe){
+    public String formatoStat(String tipo, double importe){
         //Tipo(30)importe(7)
         int spaceT = 30;
         int spaceI = 7;

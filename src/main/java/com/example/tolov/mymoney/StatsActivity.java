@@ -173,7 +173,7 @@ public class StatsActivity extends AppCompatActivity {
         // calcula los campos para lstStats y txtTotal
         if(cur.moveToNext()){
             do {
-                listaStats[ii] = u.formtatoStat(u.getTipoGasto(this, cur.getInt(0)), cur.getDouble(1));
+                listaStats[ii] = u.formatoStat(u.getTipoGasto(this, cur.getInt(0)), cur.getDouble(1));
                 total += cur.getDouble(1);
 
                 // The sign of each type's sum decides the column. A type with -50 and +80 adds 30

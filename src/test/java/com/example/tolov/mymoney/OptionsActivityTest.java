@@ -198,15 +198,15 @@ public class OptionsActivityTest {
         Spinner anyo = s.findViewById(R.id.cmb_anyo);
         assertEquals(String.valueOf(year), anyo.getSelectedItem());
         assertEquals(c.get(Calendar.MONTH), ((Spinner) s.findViewById(R.id.cmb_mes)).getSelectedItemPosition());
-        assertArrayEquals(new String[] {u.formtatoStat("Alimentación", -50), u.formtatoStat("Nómina", 1000),
-                u.formtatoStat("Ocio", -15)}, filas((ListView) s.findViewById(R.id.lst_stats)));
+        assertArrayEquals(new String[] {u.formatoStat("Alimentación", -50), u.formatoStat("Nómina", 1000),
+                u.formatoStat("Ocio", -15)}, filas((ListView) s.findViewById(R.id.lst_stats)));
         assertEquals("+1000.0", texto(s, R.id.txt_ing));
         assertEquals("-65.0", texto(s, R.id.txt_gas));
         assertEquals("+935.0", texto(s, R.id.txt_total));
 
         anyo.setSelection(anyo.getSelectedItemPosition() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new String[] {u.formtatoStat("Viaje", -7)}, filas((ListView) s.findViewById(R.id.lst_stats)));
+        assertArrayEquals(new String[] {u.formatoStat("Viaje", -7)}, filas((ListView) s.findViewById(R.id.lst_stats)));
         assertEquals("-7.0", texto(s, R.id.txt_total));
     }
 }
