@@ -59,7 +59,6 @@ public class GastoFijoTool {
     public void insertGastoFijo(double imp, String nombre, int tipo){
         DBHelper sql = new DBHelper(ctx);
         SQLiteDatabase dbcon = sql.getWritableDatabase();
-        Utils f = new Utils();
         ContentValues values = new ContentValues();
 
         //Metemos datos
@@ -75,7 +74,6 @@ public class GastoFijoTool {
         DBHelper sql = new DBHelper(ctx);
         SQLiteDatabase dbcon = sql.getWritableDatabase();
         ContentValues values = new ContentValues();
-        Utils f = new Utils();
         //Metemos datos nuevos
         values.put(DBMyMoney.GFJ_IMPORTE, imp);
         values.put(DBMyMoney.GFJ_TIPO, tipo);

@@ -222,7 +222,7 @@ public class Utils {
             data = cur.getString(0);
         }
         Boolean usaPin;
-        if(data.equals(String.valueOf("1"))){
+        if(data.equals("1")){
             usaPin = true;
         }else{
             usaPin = false;
