@@ -26,9 +26,9 @@ public class BudgetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_budget);
 
         // OBJETOS VISTA
-        txtBudget = (EditText) findViewById(R.id.txt_budget);
-        txtLimite = (EditText) findViewById(R.id.txt_limite);
-        chkAviso = (CheckBox) findViewById(R.id.chk_aviso);
+        txtBudget = findViewById(R.id.txt_budget);
+        txtLimite = findViewById(R.id.txt_limite);
+        chkAviso = findViewById(R.id.chk_aviso);
 
         // DATOS GUARDADOS
         BudgetTool budget = new BudgetTool(this);

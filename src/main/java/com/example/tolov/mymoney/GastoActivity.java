@@ -40,10 +40,10 @@ public class GastoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gasto);
 
         // OBJETOS VISTA
-        txtImporte = (EditText) findViewById(R.id.txt_importe);
-        txtFecha = (TextView) findViewById(R.id.txt_fecha);
-        cmbTipo = (Spinner) findViewById(R.id.cmb_tipo);
-        txtDescripcion = (EditText) findViewById(R.id.txt_descripcion);
+        txtImporte = findViewById(R.id.txt_importe);
+        txtFecha = findViewById(R.id.txt_fecha);
+        cmbTipo = findViewById(R.id.cmb_tipo);
+        txtDescripcion = findViewById(R.id.txt_descripcion);
 
         Utils u = new Utils();
         ArrayAdapter<String> tipoAdapter = new ArrayAdapter<String>(this,

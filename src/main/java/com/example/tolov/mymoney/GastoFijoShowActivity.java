@@ -44,10 +44,10 @@ public class GastoFijoShowActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gasto_fijo_show);
 
         // OBJETOS VISTA
-        txtNombre = (EditText) findViewById(R.id.txt_nombre);
-        txtImporte = (EditText) findViewById(R.id.txt_importe);
-        cmbTipo = (Spinner) findViewById(R.id.cmb_tipo);
-        lstGastoF = (ListView) findViewById(R.id.lst_gastoFijo);
+        txtNombre = findViewById(R.id.txt_nombre);
+        txtImporte = findViewById(R.id.txt_importe);
+        cmbTipo = findViewById(R.id.cmb_tipo);
+        lstGastoF = findViewById(R.id.lst_gastoFijo);
 
         Utils u = new Utils();
         ArrayAdapter<String> tipoAdapter = new ArrayAdapter<String>(this,

@@ -32,7 +32,7 @@ public class GastoShowActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gasto_show);
 
-        lstGastos = (ListView) findViewById(R.id.lst_gastos);
+        lstGastos = findViewById(R.id.lst_gastos);
         lstGastos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

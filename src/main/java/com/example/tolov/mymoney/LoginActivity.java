@@ -23,7 +23,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        txtPin = (EditText) findViewById(R.id.txt_pass);
+        txtPin = findViewById(R.id.txt_pass);
     }
 
 

@@ -54,8 +54,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // ESTABLECER ELEMENTOS VISTA
-        txtMoney = (TextView) findViewById(R.id.txt_money);
-        lstGastos = (ListView) findViewById(R.id.lst_gasto);
+        txtMoney = findViewById(R.id.txt_money);
+        lstGastos = findViewById(R.id.lst_gasto);
 
         // COMPROBAR PIN
         Utils u = new Utils();

@@ -38,10 +38,10 @@ public class OptionsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_options);
 
         // INI OBJETOS VISTA
-        btnChangePIN = (Button) findViewById(R.id.btn_change);
-        chkPin = (CheckBox) findViewById(R.id.chk_pin);
-        btnViewBudget = (Button) findViewById(R.id.btn_presup);
-        btnViewGastoF = (Button) findViewById(R.id.btn_gastoFijo);
+        btnChangePIN = findViewById(R.id.btn_change);
+        chkPin = findViewById(R.id.chk_pin);
+        btnViewBudget = findViewById(R.id.btn_presup);
+        btnViewGastoF = findViewById(R.id.btn_gastoFijo);
     }
 
 

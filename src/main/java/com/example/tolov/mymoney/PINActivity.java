@@ -32,10 +32,10 @@ public class PINActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
         // OBJETOS VISTA
-        txNewPIN = (EditText) findViewById(R.id.txt_newPIN);
-        txVerifyPIN = (EditText) findViewById(R.id.txt_verifPIN);
-        txActualPIN = (EditText) findViewById(R.id.txt_actPIN);
-        lblActual = (TextView) findViewById(R.id.lbl_actualpin);
+        txNewPIN = findViewById(R.id.txt_newPIN);
+        txVerifyPIN = findViewById(R.id.txt_verifPIN);
+        txActualPIN = findViewById(R.id.txt_actPIN);
+        lblActual = findViewById(R.id.lbl_actualpin);
 
         // COMPROBACION NUEVO PIN O CAMBIO PIN
         nuevo = this.getIntent().getBooleanExtra("nuevo", false);

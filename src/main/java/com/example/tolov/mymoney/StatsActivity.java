@@ -52,13 +52,13 @@ public class StatsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_stats);
 
         // INI OBJETOS VISTA
-        txtTotal = (TextView) findViewById(R.id.txt_total);
-        txtGastos = (TextView) findViewById(R.id.txt_gas);
-        txtIngresos = (TextView) findViewById(R.id.txt_ing);
+        txtTotal = findViewById(R.id.txt_total);
+        txtGastos = findViewById(R.id.txt_gas);
+        txtIngresos = findViewById(R.id.txt_ing);
 
-        cmbAnyo = (Spinner) findViewById(R.id.cmb_anyo);
-        cmbMes = (Spinner) findViewById(R.id.cmb_mes);
-        lstStats = (ListView) findViewById(R.id.lst_stats);
+        cmbAnyo = findViewById(R.id.cmb_anyo);
+        cmbMes = findViewById(R.id.cmb_mes);
+        lstStats = findViewById(R.id.lst_stats);
 
 
         // COMPROBACIONES
