@@ -140,8 +140,8 @@ public class OptionsActivity extends AppCompatActivity {
 
 
     public void fixedOnClick(View v) {
-        Intent fixedtActivity = new Intent(OptionsActivity.this, GastoFijoShowActivity.class);
-        startActivity(fixedtActivity);
+        Intent fixedActivity = new Intent(OptionsActivity.this, GastoFijoShowActivity.class);
+        startActivity(fixedActivity);
     }
 
     public void statsOnClick(View v) {
